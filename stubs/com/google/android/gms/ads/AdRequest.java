@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' ad request: the app builds it with no options.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

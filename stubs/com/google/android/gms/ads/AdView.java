@@ -1,0 +1,31 @@
+// Stand-in for Google Mobile Ads' banner view: an ad service, so no network; it writes each request to the log.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+
+    private AdSize adSize;
+    private String adUnitId;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        Log.i("AdView", "loadAd " + adUnitId + " " + adSize);
+    }
+
+    public void destroy() {
+    }
+}
