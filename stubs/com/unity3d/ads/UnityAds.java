@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class UnityAds {
 
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { COMPLETED }
 
     public enum UnityAdsError { SHOW_ERROR }
 
