@@ -104,7 +104,9 @@ public class MainActivity extends Activity {
                         && (url.indexOf("youtu.be") < 0))){
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (android.content.ActivityNotFoundException ex) {}
                 }else{
                     String ytid = getYoutubeId(url);
                     if(!ytid.isEmpty()) {
@@ -115,12 +117,16 @@ public class MainActivity extends Activity {
                         } catch (android.content.ActivityNotFoundException ex) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (android.content.ActivityNotFoundException ex2) {}
                         }
                     }else{
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (android.content.ActivityNotFoundException ex) {}
                     }
                 }
                 return true;
@@ -409,21 +415,29 @@ public class MainActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    bannerOverlay.getLayoutParams().height = 0;
-                    bannerOverlay.setVisibility(View.GONE);
+                    if(activeBannerOverlayLayoutId > 0) {
+                        bannerOverlay.getLayoutParams().height = 0;
+                        bannerOverlay.setVisibility(View.GONE);
 
-                    bannerOverlay.destroy();
+                        bannerOverlay.destroy();
 
-                    RelativeLayout layout = (RelativeLayout) findViewById(R.id.adViewFramed);
-                    layout.removeAllViewsInLayout();
+                        RelativeLayout layout = (RelativeLayout) findViewById(activeBannerOverlayLayoutId);
+                        layout.removeAllViewsInLayout();
 
-                    bannerFramed.getLayoutParams().height = 0;
-                    bannerFramed.setVisibility(View.GONE);
+                        activeBannerOverlayLayoutId = 0;
+                    }
 
-                    bannerFramed.destroy();
+                    if(activeBannerFramedLayoutId > 0) {
+                        bannerFramed.getLayoutParams().height = 0;
+                        bannerFramed.setVisibility(View.GONE);
 
-                    RelativeLayout layoutFramed = (RelativeLayout) findViewById(R.id.adViewFramed);
-                    layoutFramed.removeAllViewsInLayout();
+                        bannerFramed.destroy();
+
+                        RelativeLayout layoutFramed = (RelativeLayout) findViewById(activeBannerFramedLayoutId);
+                        layoutFramed.removeAllViewsInLayout();
+
+                        activeBannerFramedLayoutId = 0;
+                    }
                 }
             });
         }

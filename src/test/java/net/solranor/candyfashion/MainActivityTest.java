@@ -106,6 +106,8 @@ public class MainActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse(videos)), new ResolveInfo());
         assertEquals(opens + videos + newTask, follow(videos));
         assertEquals("ghi", activity.getYoutubeId(videos));
+        // no app takes the link: it stays unopened, and the app runs on
+        assertEquals("true", follow("market://details?id=org.example.none"));
     }
 
     @Test
@@ -158,6 +160,7 @@ public class MainActivityTest {
     @Test
     public void overlayBannerShowsAtItsPlaceAndHideBannersHidesBoth() {
         ShadowLog.clear();
+        framework.hideBanners();
         framework.showBannerOverlay("over1", "LEADERBOARD", "top");
         assertEquals(View.VISIBLE, banner(R.id.adViewOverlayTop).getVisibility());
         framework.hideBannerOverlay();
