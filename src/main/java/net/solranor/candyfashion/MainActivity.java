@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
         mTracker = application.getDefaultTracker();
 
         // main webview
-        webView = (XWalkView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         XWalkSettings webSettings = webView.getSettings();
 
@@ -315,7 +315,7 @@ public class MainActivity extends Activity {
                         activeBannerFramedLayoutId = R.id.adViewFramed;
                     }
 
-                    RelativeLayout layout = (RelativeLayout) findViewById(activeBannerFramedLayoutId);
+                    RelativeLayout layout = findViewById(activeBannerFramedLayoutId);
                     layout.removeAllViewsInLayout();
 
                     bannerFramed = new AdView(context);
@@ -346,7 +346,7 @@ public class MainActivity extends Activity {
 
                         bannerFramed.destroy();
 
-                        RelativeLayout layout = (RelativeLayout) findViewById(activeBannerFramedLayoutId);
+                        RelativeLayout layout = findViewById(activeBannerFramedLayoutId);
                         layout.removeAllViewsInLayout();
 
                         activeBannerFramedLayoutId = 0;
@@ -366,7 +366,7 @@ public class MainActivity extends Activity {
                         activeBannerOverlayLayoutId = R.id.adViewOverlay;
                     }
 
-                    RelativeLayout layout = (RelativeLayout) findViewById(activeBannerOverlayLayoutId);
+                    RelativeLayout layout = findViewById(activeBannerOverlayLayoutId);
                     layout.removeAllViewsInLayout();
 
                     layout.setBackgroundColor(Color.TRANSPARENT);
@@ -401,7 +401,7 @@ public class MainActivity extends Activity {
 
                         bannerOverlay.destroy();
 
-                        RelativeLayout layout = (RelativeLayout) findViewById(activeBannerOverlayLayoutId);
+                        RelativeLayout layout = findViewById(activeBannerOverlayLayoutId);
                         layout.removeAllViewsInLayout();
 
                         activeBannerOverlayLayoutId = 0;
@@ -421,7 +421,7 @@ public class MainActivity extends Activity {
 
                         bannerOverlay.destroy();
 
-                        RelativeLayout layout = (RelativeLayout) findViewById(activeBannerOverlayLayoutId);
+                        RelativeLayout layout = findViewById(activeBannerOverlayLayoutId);
                         layout.removeAllViewsInLayout();
 
                         activeBannerOverlayLayoutId = 0;
@@ -433,7 +433,7 @@ public class MainActivity extends Activity {
 
                         bannerFramed.destroy();
 
-                        RelativeLayout layoutFramed = (RelativeLayout) findViewById(activeBannerFramedLayoutId);
+                        RelativeLayout layoutFramed = findViewById(activeBannerFramedLayoutId);
                         layoutFramed.removeAllViewsInLayout();
 
                         activeBannerFramedLayoutId = 0;
