@@ -210,8 +210,7 @@ public class MainActivity extends Activity {
         String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
         Pattern compiledPattern = Pattern.compile(pattern);
         Matcher matcher = compiledPattern.matcher(url);
-        boolean matchFound = matcher.find();
-        if (matchFound) {
+        if (matcher.find()) {
             return matcher.group();
         } else {
             return "";
